@@ -1,0 +1,82 @@
+package net.zalritra.epl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.ejb.SessionContext;
+import javax.xml.bind.DatatypeConverter;
+
+import local.seguridad.InterfaceSesionUsuario;
+
+import net.interfaces.InterfaceInfoProceso;
+import net.obj.InfoError;
+import net.obj.InfoProceso;
+import net.zalritra.empleador.factories.ParamFactory;
+import net.zalritra.empleador.interfaces.IServiceEpl;
+import net.zalritra.empleador.model.InfoEplVO;
+import net.zalritra.empleador.service.ServiceEplImpl;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Returns the employer sheet as a file entry with a name, a MIME type and Base64 data.
+ */
+public class SrvConsultaFichaEmpl {
+
+	private InterfaceInfoProceso oInfoProceso = null;
+	private InterfaceSesionUsuario oSesionUsuario = null;
+	
+	static Logger logger = Logger.getLogger(SrvConsultaHistorico.class.getName());
+	private SessionContext oSesionContext = null;
+	
+	public SrvConsultaFichaEmpl(InterfaceInfoProceso iip, InterfaceSesionUsuario isu, SessionContext oSessContext){
+		this.oInfoProceso = iip;
+		this.oSesionUsuario = isu;
+		this.oSesionContext = oSessContext;
+		
+	}
+	
+	public InterfaceInfoProceso realizaAccion(){
+		InterfaceInfoProceso infoProceso = null;
+		// The key value is not checked; every call runs ConsultaFichaEmpl.
+		oInfoProceso.getClave();
+
+		infoProceso = ConsultaFichaEmpl();
+		return infoProceso;
+	}	
+	
+
+	@SuppressWarnings("unchecked")
+	public InterfaceInfoProceso ConsultaFichaEmpl(){
+		// Starts from an empty process for the user. If the service returns neither errors nor
+		// bytes, this empty object is returned.
+		InterfaceInfoProceso info = new InfoProceso(oSesionUsuario);
+		try{
+			IServiceEpl service = new ServiceEplImpl();
+			InfoEplVO ux = (InfoEplVO)service.consultarFichaEPL(ParamFactory.getParameter(oSesionUsuario, oInfoProceso), oSesionContext);
+
+			// Service errors take precedence, so any bytes in an errored result are ignored.
+			if (!ux.getErrores().isEmpty()) {
+				info = ux.toInfo();
+			} else if (ux.getBytes() != null && ux.getBytes().length > 0){
+				// La ficha se devuelve como PDF codificado en Base64
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("name", "FitxaEpl.pdf");
+				map.put("mimeType", "application/pdf");
+				// Base64 grows the payload by about a third; for example, 3 bytes become 4
+				// characters.
+				map.put("data", DatatypeConverter.printBase64Binary(ux.getBytes()));
+				info.addDatos(map);
+			}
+
+		}catch(Exception e){
+			logger.error("realizaConsultaInformePorIdEpl", e);
+			
+			oInfoProceso.getDatos().clear();
+			InfoError oInfoError = oInfoProceso.getMapaMsgErrores();
+			oInfoError.setInterfaceTV(oSesionUsuario);
+			oInfoError.addError("EREPL0011");
+		}
+		return info;
+	}
+}
