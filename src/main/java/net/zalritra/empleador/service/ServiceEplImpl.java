@@ -1,0 +1,426 @@
+package net.zalritra.empleador.service;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.Supplier;
+
+import javax.ejb.SessionContext;
+
+import net.intermediacion.clases.DatosException;
+import net.obj.InfoEpl;
+import net.obj.InfoEpr;
+import net.obj.SicasVO;
+import net.zalritra.empleador.interfaces.IServiceEpl;
+import net.zalritra.empleador.model.InfoEplVO;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The employer register's services on the database of db.url. Each call is one transaction: it
+ * checks first and writes only when the checks pass; an SQLException rolls it back and comes out
+ * as DatosException. Business errors go into the VO's errors as codes.
+ */
+public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
+
+	static Logger logger = Logger.getLogger(ServiceEplImpl.class.getName());
+
+	static final Properties CONFIG = new Properties();
+
+	static {
+		try (InputStream in = ServiceEplImpl.class.getResourceAsStream("/epl.properties")) {
+			CONFIG.load(in);
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	private static final String[] EPL = { "CAM_EPR_IDE", "CAM_EPL_REG_COT", "CAM_EPL_PRO_COT", "CAM_EPL_NUM_SEC",
+			"CAM_EPL_NOM", "CAM_EPL_EST", "CAM_EPL_PROV", "CAM_EPL_FEC_ALTA", "CAM_EPL_FEC_BAJA", "CAM_EPL_PROSPECTOR" };
+	private static final String[] EPR = { "CAM_EPR_IDE", "CAM_EPR_NOM", "CAM_EPR_DOM", "CAM_EPR_COD_POS",
+			"CAM_EPR_MUN", "PROCEDENCIA" };
+
+	/** The work of one call, on its connection. */
+	private interface Trabajo {
+		void ejecuta(Connection c, InfoEplVO vo) throws SQLException;
+	}
+
+	private InfoEplVO transaccion(SicasVO param, Trabajo trabajo) throws DatosException {
+		InfoEplVO vo = (InfoEplVO) param;
+		try (Connection c = DriverManager.getConnection(CONFIG.getProperty("db.url"))) {
+			c.setAutoCommit(false);
+			try {
+				trabajo.ejecuta(c, vo);
+				c.commit();
+			} catch (SQLException e) {
+				c.rollback();
+				throw e;
+			}
+		} catch (SQLException e) {
+			throw new DatosException(e.getMessage(), e);
+		}
+		return vo;
+	}
+
+	// ----------------------------------------------------------------- Empleador / Empresario
+
+	public InfoEplVO crear(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			if (empresario(c, vo) != null) {
+				alta(c, vo, "I");
+			}
+		});
+	}
+
+	public InfoEplVO crearActivar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			if (empresario(c, vo) != null) {
+				alta(c, vo, "A");
+			}
+		});
+	}
+
+	/**
+	 * Creates the empresario, or keeps the one that exists and adds AREPR0002; then the employer.
+	 */
+	public InfoEplVO crearEprEpl(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			if (porCcc(c, vo.getInfoEpl()) != null) {
+				vo.getErrores().add("EXISTE_EPL");
+				return;
+			}
+			if (fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", vo.getInfoEpl().get("CAM_EPR_IDE")) != null) {
+				vo.getErrores().add("AREPR0002");
+			} else {
+				inserta(c, "EPR", vo.getInfoEpl(), EPR);
+			}
+			alta(c, vo, "I");
+		});
+	}
+
+	/** The employer by CAM_EPL_COD or by its CCC, with its empresario. */
+	public InfoEplVO consultar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl epl = empleador(c, vo);
+			if (epl != null) {
+				vo.setResultado(epl);
+				vo.setResultadoEpr(fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", epl.get("CAM_EPR_IDE")));
+			}
+		});
+	}
+
+	/** The empresario of CAM_EPR_IDE with the list of its employers. */
+	public InfoEplVO consultarActEprEpl(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpr epr = empresario(c, vo);
+			if (epr != null) {
+				vo.setResultadoEpr(epr);
+				vo.setLista(filas(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPR_IDE = ? ORDER BY CAM_EPL_COD",
+						epr.get("CAM_EPR_IDE")));
+			}
+		});
+	}
+
+	/** The employers with their empresario, by the fields sent; names match as case-blind substrings. */
+	public InfoEplVO consultarLlistaEmpresarisByFilters(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setLista(filtra(c, vo, "")));
+	}
+
+	/** Writes the employer's and the empresario's fields sent. */
+	public InfoEplVO modificar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl epl = empleador(c, vo);
+			if (epl == null) {
+				return;
+			}
+			Object cod = epl.get("CAM_EPL_COD");
+			actualiza(c, "EPL", vo.getInfoEpl(), EPL, "CAM_EPL_COD", cod);
+			epl = fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", cod);
+			actualiza(c, "EPR", vo.getInfoEpl(), EPR, "CAM_EPR_IDE", epl.get("CAM_EPR_IDE"));
+			vo.setResultado(epl);
+			vo.setResultadoEpr(fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", epl.get("CAM_EPR_IDE")));
+		});
+	}
+
+	/** Activates the employer; one already active gives EXISTE_EPL. */
+	public InfoEplVO activar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl epl = empleador(c, vo);
+			if (epl == null) {
+				return;
+			}
+			if ("A".equals(epl.get("CAM_EPL_EST"))) {
+				vo.getErrores().add("EXISTE_EPL");
+				return;
+			}
+			escribe(c, "UPDATE EPL SET CAM_EPL_EST = 'A' WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD"));
+			vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD")));
+		});
+	}
+
+	/** Makes the employer inactive, with today as its CAM_EPL_FEC_BAJA. */
+	public InfoEplVO desactivar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl epl = empleador(c, vo);
+			if (epl != null) {
+				escribe(c, "UPDATE EPL SET CAM_EPL_EST = 'I', CAM_EPL_FEC_BAJA = CURRENT_DATE WHERE CAM_EPL_COD = ?",
+						epl.get("CAM_EPL_COD"));
+				vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD")));
+			}
+		});
+	}
+
+	/** Deletes the employer with its actuaciones and contactos. */
+	public InfoEplVO eliminar(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl epl = empleador(c, vo);
+			if (epl != null) {
+				for (String tabla : new String[] { "CON", "ACT", "EPL" }) {
+					escribe(c, "DELETE FROM " + tabla + " WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD"));
+				}
+				vo.setResultado(epl);
+			}
+		});
+	}
+
+	// ----------------------------------------------------------------- Pendientes
+
+	public InfoEplVO consultarCanviCCByNif(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarCanviCCByNif");
+	}
+
+	public InfoEplVO consultarCanviCCByFilters(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarCanviCCByFilters");
+	}
+
+	public InfoEplVO canviarCC(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("canviarCC");
+	}
+
+	public InfoEplVO consultarEmpleadorData(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarEmpleadorData");
+	}
+
+	public InfoEplVO consultarHistoricCanviID(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarHistoricCanviID");
+	}
+
+	public InfoEplVO consultarHistoricOfertesByFilters(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarHistoricOfertesByFilters");
+	}
+
+	public InfoEplVO crearActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("crearActuacion");
+	}
+
+	public InfoEplVO modificarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("modificarActuacion");
+	}
+
+	public InfoEplVO eliminarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("eliminarActuacion");
+	}
+
+	public InfoEplVO consultarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarActuacion");
+	}
+
+	public InfoEplVO consultarListaActuaciones(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarListaActuaciones");
+	}
+
+	public InfoEplVO historizarActuaciones(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("historizarActuaciones");
+	}
+
+	public InfoEplVO consultarHistoricActuacionsByFilters(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarHistoricActuacionsByFilters");
+	}
+
+	public InfoEplVO crearContacto(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("crearContacto");
+	}
+
+	public InfoEplVO modificarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("modificarContacto");
+	}
+
+	public InfoEplVO eliminarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("eliminarContacto");
+	}
+
+	public InfoEplVO consultarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarContacto");
+	}
+
+	public InfoEplVO consultarListaContactos(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarListaContactos");
+	}
+
+	public InfoEplVO modificarProspector(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("modificarProspector");
+	}
+
+	public InfoEplVO consultarInformeByID(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarInformeByID");
+	}
+
+	public InfoEplVO consultarFichaEPL(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarFichaEPL");
+	}
+
+	public InfoEplVO consultarLlistaEmpresesByFiltersAtElasticSearch(SicasVO param, SessionContext sc) throws DatosException {
+		throw new DatosException("consultarLlistaEmpresesByFiltersAtElasticSearch");
+	}
+
+	// ----------------------------------------------------------------- Auxiliares
+
+	/** Creates the employer of the request in the state given, unless its CCC is in use. */
+	private static void alta(Connection c, InfoEplVO vo, String estado) throws SQLException {
+		if (porCcc(c, vo.getInfoEpl()) != null) {
+			vo.getErrores().add("EXISTE_EPL");
+			return;
+		}
+		InfoEpl epl = new InfoEpl();
+		epl.putAll(vo.getInfoEpl());
+		epl.put("CAM_EPL_EST", estado);
+		vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", inserta(c, "EPL", epl, EPL)));
+	}
+
+	/** The empresario of the request's CAM_EPR_IDE; EPR_INEXISTENTE when there is none. */
+	private static InfoEpr empresario(Connection c, InfoEplVO vo) throws SQLException {
+		InfoEpr epr = fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", vo.getInfoEpl().get("CAM_EPR_IDE"));
+		if (epr == null) {
+			vo.getErrores().add("EPR_INEXISTENTE");
+		}
+		return epr;
+	}
+
+	/** The employer of the request's CAM_EPL_COD, else of its CCC; EPL_INEXISTENTE when there is none. */
+	private static InfoEpl empleador(Connection c, InfoEplVO vo) throws SQLException {
+		Object cod = vo.getInfoEpl().get("CAM_EPL_COD");
+		InfoEpl epl = cod != null ? fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", cod)
+				: porCcc(c, vo.getInfoEpl());
+		if (epl == null) {
+			vo.getErrores().add("EPL_INEXISTENTE");
+		}
+		return epl;
+	}
+
+	private static InfoEpl porCcc(Connection c, Map<String, Object> datos) throws SQLException {
+		return fila(c, InfoEpl::new,
+				"SELECT * FROM EPL WHERE CAM_EPL_REG_COT = ? AND CAM_EPL_PRO_COT = ? AND CAM_EPL_NUM_SEC = ?",
+				datos.get("CAM_EPL_REG_COT"), datos.get("CAM_EPL_PRO_COT"), datos.get("CAM_EPL_NUM_SEC"));
+	}
+
+	/**
+	 * The employers with their empresario whose fields equal those sent; names match as case-blind
+	 * substrings.
+	 */
+	private static List<InfoEpl> filtra(Connection c, InfoEplVO vo, String condicion) throws SQLException {
+		StringBuilder sql = new StringBuilder("SELECT * FROM EPL JOIN EPR ON EPL.CAM_EPR_IDE = EPR.CAM_EPR_IDE WHERE 1 = 1" + condicion);
+		List<Object> valores = new ArrayList<Object>();
+		List<String> campos = new ArrayList<String>(List.of(EPR));
+		campos.addAll(List.of(EPL).subList(1, EPL.length));
+		campos.add("CAM_EPL_COD");
+		for (String campo : campos) {
+			Object valor = vo.getInfoEpl().get(campo);
+			if (valor == null || "".equals(valor)) {
+				continue;
+			}
+			if (campo.endsWith("_NOM")) {
+				sql.append(" AND UPPER(").append(campo).append(") LIKE ?");
+				valores.add("%" + valor.toString().toUpperCase() + "%");
+			} else {
+				sql.append(" AND ").append(campo.startsWith("CAM_EPR") || campo.equals("PROCEDENCIA") ? "EPR." : "EPL.")
+						.append(campo).append(" = ?");
+				valores.add(valor);
+			}
+		}
+		return filas(c, InfoEpl::new, sql + " ORDER BY EPL.CAM_EPL_COD", valores.toArray());
+	}
+
+	/** Inserts the columns that the record holds; returns the generated key, if any. */
+	private static Object inserta(Connection c, String tabla, Map<String, Object> datos, String[] columnas) throws SQLException {
+		List<String> nombres = new ArrayList<String>();
+		List<Object> valores = new ArrayList<Object>();
+		for (String columna : columnas) {
+			if (datos.get(columna) != null) {
+				nombres.add(columna);
+				valores.add(datos.get(columna));
+			}
+		}
+		String sql = "INSERT INTO " + tabla + " (" + String.join(", ", nombres) + ") VALUES ("
+				+ String.join(", ", java.util.Collections.nCopies(nombres.size(), "?")) + ")";
+		try (PreparedStatement ps = prepara(c, sql, valores.toArray())) {
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+
+	/** Updates the columns that the record holds, but the key, of the row with that key. */
+	private static void actualiza(Connection c, String tabla, Map<String, Object> datos, String[] columnas,
+			String clave, Object valorClave) throws SQLException {
+		List<String> nombres = new ArrayList<String>();
+		List<Object> valores = new ArrayList<Object>();
+		for (String columna : columnas) {
+			if (datos.get(columna) != null && !columna.equals(clave)) {
+				nombres.add(columna + " = ?");
+				valores.add(datos.get(columna));
+			}
+		}
+		if (!nombres.isEmpty()) {
+			valores.add(valorClave);
+			escribe(c, "UPDATE " + tabla + " SET " + String.join(", ", nombres) + " WHERE " + clave + " = ?", valores.toArray());
+		}
+	}
+
+	private static int escribe(Connection c, String sql, Object... valores) throws SQLException {
+		try (PreparedStatement ps = prepara(c, sql, valores)) {
+			return ps.executeUpdate();
+		}
+	}
+
+	private static <T extends Map<String, Object>> T fila(Connection c, Supplier<T> tipo, String sql, Object... valores)
+			throws SQLException {
+		List<T> filas = filas(c, tipo, sql, valores);
+		return filas.isEmpty() ? null : filas.get(0);
+	}
+
+	/** The rows as records: each column by its name, each value as a String. */
+	private static <T extends Map<String, Object>> List<T> filas(Connection c, Supplier<T> tipo, String sql, Object... valores)
+			throws SQLException {
+		List<T> filas = new ArrayList<T>();
+		try (PreparedStatement ps = prepara(c, sql, valores); ResultSet rs = ps.executeQuery()) {
+			ResultSetMetaData md = rs.getMetaData();
+			while (rs.next()) {
+				T fila = tipo.get();
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					fila.put(md.getColumnLabel(i), rs.getString(i));
+				}
+				filas.add(fila);
+			}
+		}
+		return filas;
+	}
+
+	private static PreparedStatement prepara(Connection c, String sql, Object... valores) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		for (int i = 0; i < valores.length; i++) {
+			ps.setObject(i + 1, valores[i]);
+		}
+		return ps;
+	}
+}
