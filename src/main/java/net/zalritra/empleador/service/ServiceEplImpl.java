@@ -9,7 +9,9 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -49,6 +51,8 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 			"CAM_EPL_NOM", "CAM_EPL_EST", "CAM_EPL_PROV", "CAM_EPL_FEC_ALTA", "CAM_EPL_FEC_BAJA", "CAM_EPL_PROSPECTOR" };
 	private static final String[] EPR = { "CAM_EPR_IDE", "CAM_EPR_NOM", "CAM_EPR_DOM", "CAM_EPR_COD_POS",
 			"CAM_EPR_MUN", "PROCEDENCIA" };
+	private static final String[] ACT = { "CAM_EPL_COD", "CAM_ACT_FEC", "CAM_ACT_TIP", "CAM_ACT_DES" };
+	private static final String[] CON = { "CAM_EPL_COD", "CAM_ACT_COD", "CAM_CON_NOM", "CAM_CON_TEL", "CAM_CON_EMA" };
 
 	/** The work of one call, on its connection. */
 	private interface Trabajo {
@@ -193,6 +197,96 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 		});
 	}
 
+	// ----------------------------------------------------------------- Actuaciones y contactos
+
+	/** Creates the actuacion of the employer CAM_EPL_COD. */
+	public InfoEplVO crearActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		return crea(param, "ACT", "CAM_ACT_COD", ACT);
+	}
+
+	public InfoEplVO modificarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		return modifica(param, "ACT", "CAM_ACT_COD", "ACTUACION_INEXISTENTE", ACT);
+	}
+
+	public InfoEplVO eliminarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		return elimina(param, "ACT", "CAM_ACT_COD", "ACTUACION_INEXISTENTE");
+	}
+
+	public InfoEplVO consultarActuacion(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setResultado(registro(c, vo, "ACT", "CAM_ACT_COD", "ACTUACION_INEXISTENTE")));
+	}
+
+	/** The actuaciones of the employer CAM_EPL_COD. */
+	public InfoEplVO consultarListaActuaciones(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM ACT WHERE CAM_EPL_COD = ? ORDER BY CAM_ACT_FEC, CAM_ACT_COD", vo.getInfoEpl().get("CAM_EPL_COD"))));
+	}
+
+	/**
+	 * Moves each actuacion dated before CAM_FEC_LIMITE (today when absent) to ACT_HIST, each in a
+	 * transaction of its own; OK and KO count the moves that succeeded and failed.
+	 */
+	public InfoEplVO historizarActuaciones(SicasVO param, SessionContext sc) throws DatosException {
+		Object limite = fecha((InfoEplVO) param, "CAM_FEC_LIMITE", LocalDate.now().toString());
+		List<InfoEpl> actuaciones = new ArrayList<InfoEpl>();
+		InfoEplVO resultado = transaccion(param, (c, vo) -> actuaciones.addAll(filas(c, InfoEpl::new,
+				"SELECT CAM_ACT_COD FROM ACT WHERE CAM_ACT_FEC < ? ORDER BY CAM_ACT_COD", limite)));
+		int ok = 0;
+		for (InfoEpl actuacion : actuaciones) {
+			try {
+				transaccion(param, (c, vo) -> {
+					escribe(c, "INSERT INTO ACT_HIST (CAM_ACT_COD, CAM_EPL_COD, CAM_ACT_FEC, CAM_ACT_TIP, CAM_ACT_DES, CAM_HIS_FEC) "
+							+ "SELECT CAM_ACT_COD, CAM_EPL_COD, CAM_ACT_FEC, CAM_ACT_TIP, CAM_ACT_DES, CURRENT_DATE FROM ACT "
+							+ "WHERE CAM_ACT_COD = ?", actuacion.get("CAM_ACT_COD"));
+					escribe(c, "DELETE FROM ACT WHERE CAM_ACT_COD = ?", actuacion.get("CAM_ACT_COD"));
+				});
+				ok++;
+			} catch (DatosException e) {
+				logger.warn("historizarActuaciones " + actuacion.get("CAM_ACT_COD") + ": " + e.getMessage());
+			}
+		}
+		Map<String, Object> totales = new HashMap<String, Object>();
+		totales.put("OK", String.valueOf(ok));
+		totales.put("KO", String.valueOf(actuaciones.size() - ok));
+		resultado.setDataProcAuto(totales);
+		return resultado;
+	}
+
+	/** The actuaciones of ACT_HIST of CAM_EPL_COD dated from CAM_FEC_INI to CAM_FEC_FIN. */
+	public InfoEplVO consultarHistoricActuacionsByFilters(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM ACT_HIST WHERE CAM_EPL_COD = ? AND CAM_ACT_FEC BETWEEN ? AND ? ORDER BY CAM_ACT_FEC",
+				vo.getInfoEpl().get("CAM_EPL_COD"), fecha(vo, "CAM_FEC_INI", "0001-01-01"), fecha(vo, "CAM_FEC_FIN", "9999-12-31"))));
+	}
+
+	/** Creates the contacto of the employer CAM_EPL_COD and, when sent, of the actuacion CAM_ACT_COD. */
+	public InfoEplVO crearContacto(SicasVO param, SessionContext sc) throws DatosException {
+		return crea(param, "CON", "CAM_CON_COD", CON);
+	}
+
+	public InfoEplVO modificarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		return modifica(param, "CON", "CAM_CON_COD", "CONTACTO_INEXISTENTE", CON);
+	}
+
+	public InfoEplVO eliminarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		return elimina(param, "CON", "CAM_CON_COD", "CONTACTO_INEXISTENTE");
+	}
+
+	public InfoEplVO consultarContacto(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setResultado(registro(c, vo, "CON", "CAM_CON_COD", "CONTACTO_INEXISTENTE")));
+	}
+
+	/** The contactos of the employer CAM_EPL_COD. */
+	public InfoEplVO consultarListaContactos(SicasVO param, SessionContext sc) throws DatosException {
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM CON WHERE CAM_EPL_COD = ? ORDER BY CAM_CON_COD", vo.getInfoEpl().get("CAM_EPL_COD"))));
+	}
+
+	/** Sets CAM_EPL_PROSPECTOR of the employer CAM_EPL_COD. */
+	public InfoEplVO modificarProspector(SicasVO param, SessionContext sc) throws DatosException {
+		return modifica(param, "EPL", "CAM_EPL_COD", "EPL_INEXISTENTE", new String[] { "CAM_EPL_PROSPECTOR" });
+	}
+
 	// ----------------------------------------------------------------- Pendientes
 
 	public InfoEplVO consultarCanviCCByNif(SicasVO param, SessionContext sc) throws DatosException {
@@ -219,58 +313,6 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 		throw new DatosException("consultarHistoricOfertesByFilters");
 	}
 
-	public InfoEplVO crearActuacion(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("crearActuacion");
-	}
-
-	public InfoEplVO modificarActuacion(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("modificarActuacion");
-	}
-
-	public InfoEplVO eliminarActuacion(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("eliminarActuacion");
-	}
-
-	public InfoEplVO consultarActuacion(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarActuacion");
-	}
-
-	public InfoEplVO consultarListaActuaciones(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarListaActuaciones");
-	}
-
-	public InfoEplVO historizarActuaciones(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("historizarActuaciones");
-	}
-
-	public InfoEplVO consultarHistoricActuacionsByFilters(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarHistoricActuacionsByFilters");
-	}
-
-	public InfoEplVO crearContacto(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("crearContacto");
-	}
-
-	public InfoEplVO modificarContacto(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("modificarContacto");
-	}
-
-	public InfoEplVO eliminarContacto(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("eliminarContacto");
-	}
-
-	public InfoEplVO consultarContacto(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarContacto");
-	}
-
-	public InfoEplVO consultarListaContactos(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarListaContactos");
-	}
-
-	public InfoEplVO modificarProspector(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("modificarProspector");
-	}
-
 	public InfoEplVO consultarInformeByID(SicasVO param, SessionContext sc) throws DatosException {
 		throw new DatosException("consultarInformeByID");
 	}
@@ -284,6 +326,57 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 	}
 
 	// ----------------------------------------------------------------- Auxiliares
+
+	/**
+	 * Creates the row of an employer's actuacion or contacto; the employer and, when sent, the
+	 * actuacion must exist.
+	 */
+	private InfoEplVO crea(SicasVO param, String tabla, String clave, String[] columnas) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			if (registro(c, vo, "EPL", "CAM_EPL_COD", "EPL_INEXISTENTE") == null
+					|| vo.getInfoEpl().get("CAM_ACT_COD") != null && registro(c, vo, "ACT", "CAM_ACT_COD", "ACTUACION_INEXISTENTE") == null) {
+				return;
+			}
+			Object codigo = inserta(c, tabla, vo.getInfoEpl(), columnas);
+			vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM " + tabla + " WHERE " + clave + " = ?", codigo));
+		});
+	}
+
+	/** Writes the fields sent of the row of that key; error when there is none. */
+	private InfoEplVO modifica(SicasVO param, String tabla, String clave, String error, String[] columnas) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			if (registro(c, vo, tabla, clave, error) != null) {
+				actualiza(c, tabla, vo.getInfoEpl(), columnas, clave, vo.getInfoEpl().get(clave));
+				vo.setResultado(registro(c, vo, tabla, clave, error));
+			}
+		});
+	}
+
+	/** Deletes the row of that key; error when there is none. */
+	private InfoEplVO elimina(SicasVO param, String tabla, String clave, String error) throws DatosException {
+		return transaccion(param, (c, vo) -> {
+			InfoEpl registro = registro(c, vo, tabla, clave, error);
+			if (registro != null) {
+				escribe(c, "DELETE FROM " + tabla + " WHERE " + clave + " = ?", registro.get(clave));
+				vo.setResultado(registro);
+			}
+		});
+	}
+
+	/** The row of the table whose key is the request's; error when there is none. */
+	private static InfoEpl registro(Connection c, InfoEplVO vo, String tabla, String clave, String error) throws SQLException {
+		InfoEpl registro = fila(c, InfoEpl::new, "SELECT * FROM " + tabla + " WHERE " + clave + " = ?", vo.getInfoEpl().get(clave));
+		if (registro == null) {
+			vo.getErrores().add(error);
+		}
+		return registro;
+	}
+
+	/** The request's date of that name, else the one given. */
+	private static Object fecha(InfoEplVO vo, String campo, String sinFecha) {
+		Object valor = vo.getInfoEpl().get(campo);
+		return valor == null || "".equals(valor) ? sinFecha : valor;
+	}
 
 	/** Creates the employer of the request in the state given, unless its CCC is in use. */
 	private static void alta(Connection c, InfoEplVO vo, String estado) throws SQLException {
