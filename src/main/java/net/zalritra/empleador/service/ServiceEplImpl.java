@@ -12,9 +12,11 @@ import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import javax.ejb.SessionContext;
@@ -287,31 +289,83 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 		return modifica(param, "EPL", "CAM_EPL_COD", "EPL_INEXISTENTE", new String[] { "CAM_EPL_PROSPECTOR" });
 	}
 
-	// ----------------------------------------------------------------- Pendientes
+	// ----------------------------------------------------------------- Cambio de CCC e historicos
 
+	/** Every employer of the empresario CAM_EPR_IDE. */
 	public InfoEplVO consultarCanviCCByNif(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarCanviCCByNif");
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM EPL WHERE CAM_EPR_IDE = ? ORDER BY CAM_EPL_COD", vo.getInfoEpl().get("CAM_EPR_IDE"))));
 	}
 
+	/** The employers with a provisional CCC, by the fields sent. */
 	public InfoEplVO consultarCanviCCByFilters(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarCanviCCByFilters");
+		return transaccion(param, (c, vo) -> vo.setLista(filtra(c, vo, " AND EPL.CAM_EPL_PROV = 'S'")));
 	}
 
+	/**
+	 * Moves the offers of the provisional employer (EPL_CC_PROVISIONAL) to the definitive one
+	 * (EPL_CC_DEFINITIVA), makes the provisional one inactive and writes the change to EPL_HIST and
+	 * OFE_HIST. The request's record comes back with both employers and EPL_CC_OFERTAS_MODIFICADAS.
+	 */
 	public InfoEplVO canviarCC(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("canviarCC");
+		return transaccion(param, (c, vo) -> {
+			Map<String, Object> provisional = (Map<String, Object>) vo.getInfoEpl().get("EPL_CC_PROVISIONAL");
+			Map<String, Object> definitiva = (Map<String, Object>) vo.getInfoEpl().get("EPL_CC_DEFINITIVA");
+			String sql = "SELECT * FROM EPL WHERE CAM_EPL_COD = ?";
+			InfoEpl old = fila(c, InfoEpl::new, sql, provisional.get("CAM_EPL_COD"));
+			InfoEpl nuevo = fila(c, InfoEpl::new, sql, definitiva.get("CAM_EPL_COD"));
+			if (old == null || nuevo == null) {
+				vo.getErrores().add("EPL_INEXISTENTE");
+				return;
+			}
+			provisional.putAll(old);
+			definitiva.putAll(nuevo);
+			List<InfoEpl> ofertas = filas(c, InfoEpl::new, "SELECT * FROM OFE WHERE CAM_EPL_COD = ? ORDER BY CAM_OFE_COD", old.get("CAM_EPL_COD"));
+			escribe(c, "INSERT INTO OFE_HIST (CAM_OFE_COD, CAM_EPL_COD_OLD, CAM_EPL_COD_NEW, CAM_HIS_FEC) "
+					+ "SELECT CAM_OFE_COD, CAM_EPL_COD, ?, CURRENT_DATE FROM OFE WHERE CAM_EPL_COD = ?", nuevo.get("CAM_EPL_COD"), old.get("CAM_EPL_COD"));
+			escribe(c, "UPDATE OFE SET CAM_EPL_COD = ? WHERE CAM_EPL_COD = ?", nuevo.get("CAM_EPL_COD"), old.get("CAM_EPL_COD"));
+			ofertas.forEach(oferta -> oferta.put("CAM_EPL_COD", nuevo.get("CAM_EPL_COD")));
+			escribe(c, "UPDATE EPL SET CAM_EPL_EST = 'I' WHERE CAM_EPL_COD = ?", old.get("CAM_EPL_COD"));
+			escribe(c, "INSERT INTO EPL_HIST (CAM_HIS_FEC, CAM_EPL_COD_OLD, CAM_EPL_REG_COT_OLD, CAM_EPL_PRO_COT_OLD, "
+					+ "CAM_EPL_NUM_SEC_OLD, CAM_EPR_IDE_OLD, CAM_EPL_COD_NEW, CAM_EPL_REG_COT_NEW, CAM_EPL_PRO_COT_NEW, "
+					+ "CAM_EPL_NUM_SEC_NEW, CAM_EPR_IDE_NEW) VALUES (CURRENT_DATE, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+					old.get("CAM_EPL_COD"), old.get("CAM_EPL_REG_COT"), old.get("CAM_EPL_PRO_COT"), old.get("CAM_EPL_NUM_SEC"),
+					old.get("CAM_EPR_IDE"), nuevo.get("CAM_EPL_COD"), nuevo.get("CAM_EPL_REG_COT"), nuevo.get("CAM_EPL_PRO_COT"),
+					nuevo.get("CAM_EPL_NUM_SEC"), nuevo.get("CAM_EPR_IDE"));
+			vo.getInfoEpl().put("EPL_CC_OFERTAS_MODIFICADAS", ofertas);
+		});
 	}
 
+	/** The employer in force on CAM_FEC, following EPL_HIST from the employer CAM_EPL_COD. */
 	public InfoEplVO consultarEmpleadorData(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarEmpleadorData");
+		return transaccion(param, (c, vo) -> {
+			Object cod = vo.getInfoEpl().get("CAM_EPL_COD");
+			Set<Object> vistos = new HashSet<Object>();
+			for (InfoEpl cambio; vistos.add(cod) && (cambio = fila(c, InfoEpl::new, "SELECT CAM_EPL_COD_NEW FROM EPL_HIST "
+					+ "WHERE CAM_EPL_COD_OLD = ? AND CAM_HIS_FEC <= ? ORDER BY CAM_HIS_FEC", cod, vo.getInfoEpl().get("CAM_FEC"))) != null;) {
+				cod = cambio.get("CAM_EPL_COD_NEW");
+			}
+			vo.getInfoEpl().put("CAM_EPL_COD", cod);
+			vo.setResultado(registro(c, vo, "EPL", "CAM_EPL_COD", "EPL_INEXISTENTE"));
+		});
 	}
 
+	/** The changes of EPL_HIST dated from CAM_FEC_INI to CAM_FEC_FIN. */
 	public InfoEplVO consultarHistoricCanviID(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarHistoricCanviID");
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM EPL_HIST WHERE CAM_HIS_FEC BETWEEN ? AND ? ORDER BY CAM_HIS_FEC",
+				fecha(vo, "CAM_FEC_INI", "0001-01-01"), fecha(vo, "CAM_FEC_FIN", "9999-12-31"))));
 	}
 
+	/** The offers moved from or to the employer CAM_EPL_COD, dated from CAM_FEC_INI to CAM_FEC_FIN. */
 	public InfoEplVO consultarHistoricOfertesByFilters(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarHistoricOfertesByFilters");
+		return transaccion(param, (c, vo) -> vo.setLista(filas(c, InfoEpl::new,
+				"SELECT * FROM OFE_HIST WHERE ? IN (CAM_EPL_COD_OLD, CAM_EPL_COD_NEW) AND CAM_HIS_FEC BETWEEN ? AND ? "
+						+ "ORDER BY CAM_HIS_FEC, CAM_OFE_COD", vo.getInfoEpl().get("CAM_EPL_COD"),
+				fecha(vo, "CAM_FEC_INI", "0001-01-01"), fecha(vo, "CAM_FEC_FIN", "9999-12-31"))));
 	}
+
+	// ----------------------------------------------------------------- Pendientes
 
 	public InfoEplVO consultarInformeByID(SicasVO param, SessionContext sc) throws DatosException {
 		throw new DatosException("consultarInformeByID");
