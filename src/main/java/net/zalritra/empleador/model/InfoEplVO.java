@@ -58,8 +58,10 @@ public class InfoEplVO extends SicasVO {
 	 */
 	public InterfaceInfoProceso toInfoInformes() {
 		InfoProceso info = nuevoInfo();
-		info.addDatos(resultado);
-		info.getDatos().addAll(lista);
+		if (resultado != null) {
+			info.addDatos(resultado);
+			info.getDatos().addAll(lista);
+		}
 		info.getMapaMsgErrores().addError(errores);
 		return info;
 	}
@@ -112,6 +114,10 @@ public class InfoEplVO extends SicasVO {
 
 	public void setResultadoEpr(InfoEpr resultadoEpr) {
 		this.resultadoEpr = resultadoEpr;
+	}
+
+	public List getLista() {
+		return lista;
 	}
 
 	public void setLista(List lista) {

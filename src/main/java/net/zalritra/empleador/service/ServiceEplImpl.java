@@ -1,7 +1,12 @@
 package net.zalritra.empleador.service;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -15,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 import java.util.function.Supplier;
@@ -29,6 +35,15 @@ import net.zalritra.empleador.interfaces.IServiceEpl;
 import net.zalritra.empleador.model.InfoEplVO;
 
 import org.apache.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * The employer register's services on the database of db.url. Each call is one transaction: it
@@ -365,18 +380,90 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 				fecha(vo, "CAM_FEC_INI", "0001-01-01"), fecha(vo, "CAM_FEC_FIN", "9999-12-31"))));
 	}
 
-	// ----------------------------------------------------------------- Pendientes
+	// ----------------------------------------------------------------- Informe, ficha y Elasticsearch
 
+	/** The employer CAM_EPL_COD with its empresario's fields, and its actuaciones. */
 	public InfoEplVO consultarInformeByID(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarInformeByID");
+		return transaccion(param, (c, vo) -> {
+			Object cod = vo.getInfoEpl().get("CAM_EPL_COD");
+			vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL JOIN EPR ON EPL.CAM_EPR_IDE = EPR.CAM_EPR_IDE WHERE CAM_EPL_COD = ?", cod));
+			if (vo.getResultado() == null) {
+				vo.getErrores().add("EPL_INEXISTENTE");
+			} else {
+				vo.setLista(filas(c, InfoEpl::new, "SELECT * FROM ACT WHERE CAM_EPL_COD = ? ORDER BY CAM_ACT_FEC, CAM_ACT_COD", cod));
+			}
+		});
 	}
 
+	/** A PDF of the employer CAM_EPL_COD: its record, its empresario and its actuaciones. */
 	public InfoEplVO consultarFichaEPL(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarFichaEPL");
+		InfoEplVO vo = consultarInformeByID(param, sc);
+		if (vo.getResultado() == null) {
+			return vo;
+		}
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		Document documento = new Document();
+		PdfWriter.getInstance(documento, pdf);
+		documento.open();
+		documento.add(new Paragraph("Fitxa de l'empleador " + vo.getResultado().get("CAM_EPL_COD") + " " + vo.getResultado().get("CAM_EPL_NOM"),
+				FontFactory.getFont(FontFactory.HELVETICA_BOLD, 14)));
+		PdfPTable ficha = new PdfPTable(2);
+		List<String> campos = new ArrayList<String>(List.of(EPL));
+		campos.addAll(List.of(EPR).subList(1, EPR.length));
+		for (String campo : campos) {
+			ficha.addCell(campo);
+			ficha.addCell(Objects.toString(vo.getResultado().get(campo), ""));
+		}
+		documento.add(ficha);
+		documento.add(new Paragraph("Actuacions"));
+		PdfPTable actuaciones = new PdfPTable(ACT.length);
+		for (String campo : ACT) {
+			actuaciones.addCell(campo);
+		}
+		for (Object actuacion : vo.getLista()) {
+			for (String campo : ACT) {
+				actuaciones.addCell(Objects.toString(((InfoEpl) actuacion).get(campo), ""));
+			}
+		}
+		documento.add(actuaciones);
+		documento.close();
+		vo.setBytes(pdf.toByteArray());
+		return vo;
 	}
 
+	/**
+	 * The employers that Elasticsearch finds for the fields sent, one match clause a field; the
+	 * hits' records come back as the list.
+	 */
 	public InfoEplVO consultarLlistaEmpresesByFiltersAtElasticSearch(SicasVO param, SessionContext sc) throws DatosException {
-		throw new DatosException("consultarLlistaEmpresesByFiltersAtElasticSearch");
+		InfoEplVO vo = (InfoEplVO) param;
+		JSONArray must = new JSONArray();
+		vo.getInfoEpl().forEach((campo, valor) -> {
+			if (valor instanceof String && !((String) valor).isEmpty()) {
+				must.put(new JSONObject().put("match", new JSONObject().put(campo, valor)));
+			}
+		});
+		String consulta = new JSONObject().put("query", new JSONObject().put("bool", new JSONObject().put("must", must))).toString();
+		try {
+			HttpResponse<String> respuesta = HttpClient.newHttpClient().send(HttpRequest
+					.newBuilder(URI.create(CONFIG.getProperty("es.url") + "/" + CONFIG.getProperty("es.index") + "/_search"))
+					.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(consulta)).build(),
+					HttpResponse.BodyHandlers.ofString());
+			if (respuesta.statusCode() != 200) {
+				throw new DatosException("Elasticsearch " + respuesta.statusCode() + ": " + respuesta.body());
+			}
+			List<InfoEpl> lista = new ArrayList<InfoEpl>();
+			for (Object hit : new JSONObject(respuesta.body()).getJSONObject("hits").getJSONArray("hits")) {
+				JSONObject fuente = ((JSONObject) hit).getJSONObject("_source");
+				InfoEpl epl = new InfoEpl();
+				fuente.keySet().forEach(campo -> epl.put(campo, String.valueOf(fuente.get(campo))));
+				lista.add(epl);
+			}
+			vo.setLista(lista);
+		} catch (IOException | InterruptedException | JSONException e) {
+			throw new DatosException(e.getMessage(), e);
+		}
+		return vo;
 	}
 
 	// ----------------------------------------------------------------- Auxiliares
