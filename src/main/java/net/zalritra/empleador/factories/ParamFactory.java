@@ -7,7 +7,6 @@ import local.seguridad.InterfaceSesionUsuario;
 import net.interfaces.InterfaceInfoProceso;
 import net.intermediacion.clases.DatosException;
 import net.obj.InfoEpl;
-import net.obj.InfoEpr;
 import net.obj.SicasVO;
 import net.zalritra.empleador.model.InfoEplVO;
 
@@ -17,8 +16,8 @@ import net.zalritra.empleador.model.InfoEplVO;
 public class ParamFactory {
 
 	/**
-	 * An InfoEplVO over the first data entry of the process: its "infoEpl" and, when sent, its
-	 * "infoEpr". A missing map or record throws DatosException.
+	 * An InfoEplVO over the "infoEpl" of the first data entry of the process. A missing map or
+	 * record throws DatosException.
 	 */
 	public static SicasVO getParameter(InterfaceSesionUsuario isu, InterfaceInfoProceso iip) throws DatosException {
 		if (!(iip.getDatos(0) instanceof HashMap)) {
@@ -28,6 +27,6 @@ public class ParamFactory {
 		if (!(hDatos.get("infoEpl") instanceof InfoEpl)) {
 			throw new DatosException("Sin infoEpl en la peticion");
 		}
-		return new InfoEplVO(isu, iip, (InfoEpl) hDatos.get("infoEpl"), (InfoEpr) hDatos.get("infoEpr"));
+		return new InfoEplVO(isu, iip, (InfoEpl) hDatos.get("infoEpl"));
 	}
 }

@@ -21,7 +21,6 @@ public class InfoEplVO extends SicasVO {
 	private transient InterfaceSesionUsuario sesion;
 	private transient InterfaceInfoProceso proceso;
 	private InfoEpl infoEpl;
-	private InfoEpr infoEpr;
 
 	private InfoEpl resultado;
 	private InfoEpr resultadoEpr;
@@ -30,11 +29,10 @@ public class InfoEplVO extends SicasVO {
 	private Map<String, Object> dataProcAuto;
 	private List<String> errores = new ArrayList<String>();
 
-	public InfoEplVO(InterfaceSesionUsuario sesion, InterfaceInfoProceso proceso, InfoEpl infoEpl, InfoEpr infoEpr) {
+	public InfoEplVO(InterfaceSesionUsuario sesion, InterfaceInfoProceso proceso, InfoEpl infoEpl) {
 		this.sesion = sesion;
 		this.proceso = proceso;
 		this.infoEpl = infoEpl;
-		this.infoEpr = infoEpr;
 	}
 
 	/**
@@ -88,16 +86,8 @@ public class InfoEplVO extends SicasVO {
 		return info;
 	}
 
-	public InterfaceSesionUsuario getSesion() {
-		return sesion;
-	}
-
 	public InfoEpl getInfoEpl() {
 		return infoEpl;
-	}
-
-	public InfoEpr getInfoEpr() {
-		return infoEpr;
 	}
 
 	public InfoEpl getResultado() {

@@ -54,7 +54,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 
 	static Logger logger = Logger.getLogger(ServiceEplImpl.class.getName());
 
-	static final Properties CONFIG = new Properties();
+	private static final Properties CONFIG = new Properties();
 
 	static {
 		try (InputStream in = ServiceEplImpl.class.getResourceAsStream("/epl.properties")) {
@@ -120,7 +120,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 				vo.getErrores().add("EXISTE_EPL");
 				return;
 			}
-			if (fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", vo.getInfoEpl().get("CAM_EPR_IDE")) != null) {
+			if (porIde(c, vo.getInfoEpl().get("CAM_EPR_IDE")) != null) {
 				vo.getErrores().add("AREPR0002");
 			} else {
 				inserta(c, "EPR", vo.getInfoEpl(), EPR);
@@ -135,7 +135,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 			InfoEpl epl = empleador(c, vo);
 			if (epl != null) {
 				vo.setResultado(epl);
-				vo.setResultadoEpr(fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", epl.get("CAM_EPR_IDE")));
+				vo.setResultadoEpr(porIde(c, epl.get("CAM_EPR_IDE")));
 			}
 		});
 	}
@@ -166,10 +166,10 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 			}
 			Object cod = epl.get("CAM_EPL_COD");
 			actualiza(c, "EPL", vo.getInfoEpl(), EPL, "CAM_EPL_COD", cod);
-			epl = fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", cod);
+			epl = porCod(c, cod);
 			actualiza(c, "EPR", vo.getInfoEpl(), EPR, "CAM_EPR_IDE", epl.get("CAM_EPR_IDE"));
 			vo.setResultado(epl);
-			vo.setResultadoEpr(fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", epl.get("CAM_EPR_IDE")));
+			vo.setResultadoEpr(porIde(c, epl.get("CAM_EPR_IDE")));
 		});
 	}
 
@@ -185,7 +185,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 				return;
 			}
 			escribe(c, "UPDATE EPL SET CAM_EPL_EST = 'A' WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD"));
-			vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD")));
+			vo.setResultado(porCod(c, epl.get("CAM_EPL_COD")));
 		});
 	}
 
@@ -196,7 +196,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 			if (epl != null) {
 				escribe(c, "UPDATE EPL SET CAM_EPL_EST = 'I', CAM_EPL_FEC_BAJA = CURRENT_DATE WHERE CAM_EPL_COD = ?",
 						epl.get("CAM_EPL_COD"));
-				vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", epl.get("CAM_EPL_COD")));
+				vo.setResultado(porCod(c, epl.get("CAM_EPL_COD")));
 			}
 		});
 	}
@@ -326,9 +326,8 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 		return transaccion(param, (c, vo) -> {
 			Map<String, Object> provisional = (Map<String, Object>) vo.getInfoEpl().get("EPL_CC_PROVISIONAL");
 			Map<String, Object> definitiva = (Map<String, Object>) vo.getInfoEpl().get("EPL_CC_DEFINITIVA");
-			String sql = "SELECT * FROM EPL WHERE CAM_EPL_COD = ?";
-			InfoEpl old = fila(c, InfoEpl::new, sql, provisional.get("CAM_EPL_COD"));
-			InfoEpl nuevo = fila(c, InfoEpl::new, sql, definitiva.get("CAM_EPL_COD"));
+			InfoEpl old = porCod(c, provisional.get("CAM_EPL_COD"));
+			InfoEpl nuevo = porCod(c, definitiva.get("CAM_EPL_COD"));
 			if (old == null || nuevo == null) {
 				vo.getErrores().add("EPL_INEXISTENTE");
 				return;
@@ -528,12 +527,12 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 		InfoEpl epl = new InfoEpl();
 		epl.putAll(vo.getInfoEpl());
 		epl.put("CAM_EPL_EST", estado);
-		vo.setResultado(fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", inserta(c, "EPL", epl, EPL)));
+		vo.setResultado(porCod(c, inserta(c, "EPL", epl, EPL)));
 	}
 
 	/** The empresario of the request's CAM_EPR_IDE; EPR_INEXISTENTE when there is none. */
 	private static InfoEpr empresario(Connection c, InfoEplVO vo) throws SQLException {
-		InfoEpr epr = fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", vo.getInfoEpl().get("CAM_EPR_IDE"));
+		InfoEpr epr = porIde(c, vo.getInfoEpl().get("CAM_EPR_IDE"));
 		if (epr == null) {
 			vo.getErrores().add("EPR_INEXISTENTE");
 		}
@@ -543,12 +542,19 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 	/** The employer of the request's CAM_EPL_COD, else of its CCC; EPL_INEXISTENTE when there is none. */
 	private static InfoEpl empleador(Connection c, InfoEplVO vo) throws SQLException {
 		Object cod = vo.getInfoEpl().get("CAM_EPL_COD");
-		InfoEpl epl = cod != null ? fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", cod)
-				: porCcc(c, vo.getInfoEpl());
+		InfoEpl epl = cod != null ? porCod(c, cod) : porCcc(c, vo.getInfoEpl());
 		if (epl == null) {
 			vo.getErrores().add("EPL_INEXISTENTE");
 		}
 		return epl;
+	}
+
+	private static InfoEpl porCod(Connection c, Object cod) throws SQLException {
+		return fila(c, InfoEpl::new, "SELECT * FROM EPL WHERE CAM_EPL_COD = ?", cod);
+	}
+
+	private static InfoEpr porIde(Connection c, Object ide) throws SQLException {
+		return fila(c, InfoEpr::new, "SELECT * FROM EPR WHERE CAM_EPR_IDE = ?", ide);
 	}
 
 	private static InfoEpl porCcc(Connection c, Map<String, Object> datos) throws SQLException {

@@ -24,7 +24,7 @@ public class ConsultasEpr {
 			throws DatosException {
 		InfoEpl clave = new InfoEpl();
 		clave.put("CAM_EPR_IDE", infoEpr.get("CAM_EPR_IDE"));
-		InfoEplVO vo = new ServiceEplImpl().consultarActEprEpl(new InfoEplVO(isu, iip, clave, infoEpr), null);
+		InfoEplVO vo = new ServiceEplImpl().consultarActEprEpl(new InfoEplVO(isu, iip, clave), null);
 		if (!vo.getErrores().isEmpty()) {
 			throw new DatosException(vo.getErrores().toString());
 		}

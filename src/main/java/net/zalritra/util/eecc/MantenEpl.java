@@ -16,11 +16,11 @@ public class MantenEpl {
 
 	/** Creates the employer and activates it. */
 	public InfoEpl altaEplFeinaActiva(InterfaceSesionUsuario isu, InfoEpl infoEpl) throws DatosException {
-		return registro(new ServiceEplImpl().crearActivar(new InfoEplVO(isu, null, infoEpl, null), null));
+		return registro(new ServiceEplImpl().crearActivar(new InfoEplVO(isu, null, infoEpl), null));
 	}
 
 	public InfoEpl activaEpl(InterfaceInfoProceso iip, InterfaceSesionUsuario isu, InfoEpl infoEpl) throws DatosException {
-		return registro(new ServiceEplImpl().activar(new InfoEplVO(isu, iip, infoEpl, null), null));
+		return registro(new ServiceEplImpl().activar(new InfoEplVO(isu, iip, infoEpl), null));
 	}
 
 	private InfoEpl registro(InfoEplVO vo) {
