@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 public class SrvBorradoContacto{
 
-	static Logger logger = Logger.getLogger(SrvConsultaContacto.class.getName());
+	static Logger logger = Logger.getLogger(SrvBorradoContacto.class.getName());
 	private InterfaceInfoProceso oInfoProceso = null;
 	private InterfaceSesionUsuario oSesionUsuario = null;
 	private SessionContext oSesionContext = null;

@@ -76,6 +76,7 @@ public class SrvConsultaFichaEmpl {
 			InfoError oInfoError = oInfoProceso.getMapaMsgErrores();
 			oInfoError.setInterfaceTV(oSesionUsuario);
 			oInfoError.addError("EREPL0011");
+			info = oInfoProceso;
 		}
 		return info;
 	}

@@ -54,8 +54,8 @@ public class SrvEmpleador implements InterfaceAcciones {
    */
   public InterfaceInfoProceso realizaAccion() {
 
-    // This is the default result. It is returned unchanged when no branch assigns one, and for an
-    // unknown process the error code goes onto the input object, not onto this one.
+    // This is the default result. For an unknown process the input object, carrying the error code,
+    // is returned instead.
     InterfaceInfoProceso oInfoProcesoOut = new InfoProceso(oSesionUsuario);
     Object listaDatos = null;
 
@@ -149,8 +149,10 @@ public class SrvEmpleador implements InterfaceAcciones {
     	          oSesionUsuario, oSesionContext)).realizaAccion();
       }
      
-      else
+      else {
+        oInfoProcesoOut = oInfoProceso;
         oInfoProceso.getMapaMsgErrores().addError("EREPR0017");
+      }
 
     } catch (Exception e) {      
         logger.error("realizaAccion()", e);        
@@ -191,7 +193,7 @@ public class SrvEmpleador implements InterfaceAcciones {
     			}
     		}
     	}
-    	else if((oInfoProcesoOut!= null && !oInfoProcesoOut.getMapaMsgErrores().isEmpty())){
+    	if((oInfoProcesoOut!= null && !oInfoProcesoOut.getMapaMsgErrores().isEmpty())){
     		// Si nos han devuelto errores hacemos un rollBack
     		logger.warn("realizaAccion(), el infoProceso contiene errores");
     		oSesionContext.setRollbackOnly();  

@@ -60,11 +60,9 @@ public class SrvInformeEpl implements InterfaceAcciones, InterfaceEmpleador {
       }
 
     } catch (Exception e) {      
-        // The failure is logged only at debug level, so the caller gets null with nothing recorded
-        // at higher levels.
+        // The failure is logged as an error and the caller gets null.
         Logger l = Logger.getLogger(this.getClass().getName());
-        if (l.isDebugEnabled())
-        l.debug(SrvInformeEpl.class.getName() + "| " + e.getMessage());
+        l.error(SrvInformeEpl.class.getName() + "| " + e.getMessage(), e);
         return null;
     }
 

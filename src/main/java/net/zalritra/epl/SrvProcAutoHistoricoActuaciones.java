@@ -122,13 +122,13 @@ public class SrvProcAutoHistoricoActuaciones implements InterfaceAcciones,
 
 		} catch (DatosException de) {
 			logger.error("realizaAltaActuacion()", de);			
-			// No rollback is marked on this path. The placeholder map sets TOTAL and KO to "0" and
-			// leaves OK unset.
+			// No rollback is marked on this path. The placeholder map sets TOTAL, OK and KO to "0".
 			oInfoProceso.getMapaMsgErrores().addError("ERR_BATCH_GENERAL");
 			// Per tal de poder generar l'informe amb els params complets afegim dades buides
 			HashMap<String,Object> hmFi = new HashMap<>();
 			hmFi.put("MISS_FINALITZACIO","MISS_FINALITZACIO");
 			hmFi.put("TOTAL","0");
+			hmFi.put("OK","0");
 			hmFi.put("KO","0");
 			oInfoProceso.addDatos(hmFi);
 		}

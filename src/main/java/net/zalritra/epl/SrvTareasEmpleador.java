@@ -27,7 +27,7 @@ public class SrvTareasEmpleador implements InterfaceAcciones {
 
   /**
    * A null process name makes the first equals call throw, which is caught below, and the input
-   * comes back unchanged.
+   * comes back with the error EREPR0017.
    */
   public InterfaceInfoProceso realizaTarea() {
 
@@ -100,9 +100,9 @@ public class SrvTareasEmpleador implements InterfaceAcciones {
 
       
     } catch (Exception e) {
-      // Any failure is only logged; the caller gets the input, or a result already assigned before
-      // the failure.
+      // The caller gets the input, or a result already assigned before the failure, with EREPR0017.
       logger.error("realizaTarea()", e);
+      oInfoProceso.getMapaMsgErrores().addError("EREPR0017");
     }
 
     // An unrecognised process name leaves the input to be returned untouched.

@@ -58,6 +58,7 @@ public class ActuacionTest extends BaseTest {
 		assertEquals(List.of("ACTUACION_INEXISTENTE"), errores(tarea("ALTA_CONTACTO", "ALTA_CONTACTO", "CAM_EPL_COD=1",
 				"CAM_ACT_COD=9", "CAM_CON_NOM=Marta")));
 		assertEquals(List.of("CONTACTO_INEXISTENTE"), errores(tarea("ELIMINACION_CONTACTO", "ELIMINACION_CONTACTO", "CAM_CON_COD=9")));
+		assertEquals(List.of("EREPR0017"), errores(tarea("ALTA_ACTUACION", "ALTA_ACTUACION", "CAM_EPL_COD=1")));
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class EmpleadorTest extends BaseTest {
 		assertEquals("A", epl(accion("ACTIVACION", "ACTIVACION", "CAM_EPL_COD=1")).get("CAM_EPL_EST"));
 		assertEquals(List.of("EXISTE_EPL"), errores(accion("ACTIVACION", "ACTIVACION", "CAM_EPL_REG_COT=0111",
 				"CAM_EPL_PRO_COT=08", "CAM_EPL_NUM_SEC=1000001")));
+		assertTrue(rollback[0]);
 		InfoEpl baja = epl(accion("DESACTIVACION", "DESACTIVACION", "CAM_EPL_COD=1"));
 		assertEquals("I", baja.get("CAM_EPL_EST"));
 		assertEquals(LocalDate.now().toString(), baja.get("CAM_EPL_FEC_BAJA"));

@@ -58,6 +58,7 @@ public class InformeTest extends BaseTest {
 		String texto = new PdfTextExtractor(new PdfReader(Base64.getDecoder().decode((String) fichero.get("data")))).getTextFromPage(1);
 		assertTrue(texto, texto.contains("Teixits SA") && texto.contains("VISITA"));
 		assertEquals(List.of("EPL_INEXISTENTE"), errores(accion("FICHA_EPL_REAP", "FICHA_EPL_REAP", "CAM_EPL_COD=9")));
+		assertEquals(List.of("EREPL0011"), errores(accion("FICHA_EPL_REAP", "FICHA_EPL_REAP", "CAM_EPL_COD=abc")));
 	}
 
 	@Test
