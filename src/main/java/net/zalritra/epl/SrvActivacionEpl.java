@@ -35,20 +35,20 @@ public class SrvActivacionEpl implements InterfaceAcciones,InterfaceEmpleador{
 	}
 	
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		// A null clave makes equals throw inside the try, so the call is only logged and null is
 		// returned. An unknown clave also returns null.
 		String sAccion = oInfoProceso.getClave();
 		try{
 			if ( sAccion.equals("ACTIVACION") ){				
-				ipiro = realizaActivacionEpl();
+				infoProceso = realizaActivacionEpl();
 			}else if ( sAccion.equals("ACTIVACION_CONJUNTA") ){					
-				ipiro = realizaActivacionEprEpl();
+				infoProceso = realizaActivacionEprEpl();
 			}
 		}catch ( Exception e ){
 			logger.error("realizaAccion()",e);
 		}
-		return ipiro;
+		return infoProceso;
 	}
 	
 	private InfoEpl completaValores(InfoEpl f){
@@ -57,11 +57,11 @@ public class SrvActivacionEpl implements InterfaceAcciones,InterfaceEmpleador{
 	
 	private InterfaceInfoProceso realizaActivacionEpl(){
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.activar(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 			// On success the service result replaces the incoming process object entirely.
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) {
 			logger.error(" realizaActivacionEpl ",e);
 			// Failures, including a null service result, empty the incoming data and report only
@@ -80,11 +80,11 @@ public class SrvActivacionEpl implements InterfaceAcciones,InterfaceEmpleador{
 	 */
 	private InterfaceInfoProceso realizaActivacionEprEpl(){
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.consultarActEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) {
 			logger.error(" realizaActivacionEprEpl ",e);
 			oInfoProceso.getDatos().clear();

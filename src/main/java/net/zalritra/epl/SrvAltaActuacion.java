@@ -34,14 +34,14 @@ public class SrvAltaActuacion implements InterfaceAcciones,InterfaceEmpleador{
 	 *	Dispatcher de la clase SrvAltaActuacion
 	 **/	
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 			
 			// The comparison is constant-first, so a null clave returns null instead of throwing.
 			if("ALTA_ACTUACION".equals(sAccion)){
-				ipiro = this.realizaAltaActuacion();
+				infoProceso = this.realizaAltaActuacion();
 			}			
-			return ipiro;
+			return infoProceso;
 		}	
 	
 	/**

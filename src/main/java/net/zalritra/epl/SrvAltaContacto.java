@@ -33,15 +33,15 @@ public class SrvAltaContacto implements InterfaceAcciones,InterfaceEmpresario{
 	 *	Dispatcher de la clase SrvAltaContacto
 	 **/	
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 				
 			// The comparison is constant-first, so a null clave returns null. Any other clave also
 			// returns null.
 			if("ALTA_CONTACTO".equals(sAccion)){
-				ipiro = this.realizaAltaContacto();
+				infoProceso = this.realizaAltaContacto();
 			}
-			return ipiro;
+			return infoProceso;
 		}	
 		
 	/**

@@ -38,24 +38,24 @@ public class SrvAltaEpl implements InterfaceAcciones,InterfaceEmpleador{
 	 * null.
 	 */
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 		try{
 			if ( sAccion.equals("ALTA") ){				
-				ipiro = realizaAltaEpl();
+				infoProceso = realizaAltaEpl();
 			}else if ( sAccion.equals("CONSULTA_EPL_Y_EPR") ){				
 				// Both consultation claves go to SrvConsultaEpl with the same process object,
 				// which still carries the clave that selects its action.
-				ipiro = (new SrvConsultaEpl(oInfoProceso, oSesionUsuario, oSesionContext)).realizaAccion();
+				infoProceso = (new SrvConsultaEpl(oInfoProceso, oSesionUsuario, oSesionContext)).realizaAccion();
 			}else if ( sAccion.equals("CONSULTA_DOMICILIO_EPR") ){					
-				ipiro = (new SrvConsultaEpl(oInfoProceso, oSesionUsuario, oSesionContext)).realizaAccion();
+				infoProceso = (new SrvConsultaEpl(oInfoProceso, oSesionUsuario, oSesionContext)).realizaAccion();
 			}else if ( sAccion.equals("ALTA_EPL_FEINA") ){					
-				ipiro = this.altaEplFeinaActiva();
+				infoProceso = this.altaEplFeinaActiva();
 			}
 		}catch ( Exception e ){
 			logger.error("realizaAccion()",e);
 		}
-		return ipiro;
+		return infoProceso;
 	}
 	
 	private InfoEpl completaValores(InfoEpl f){
@@ -71,11 +71,11 @@ public class SrvAltaEpl implements InterfaceAcciones,InterfaceEmpleador{
 		// Any Exception, including a null service result, marks the transaction for rollback,
 		// empties the data and reports EREPL0011.
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.crear(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) {
 			logger.error("realizaAltaEpl()",e);
 			oSesionContext.setRollbackOnly();
@@ -97,11 +97,11 @@ public class SrvAltaEpl implements InterfaceAcciones,InterfaceEmpleador{
 		// Every Exception is handled inside, so the failure reaches the caller only as EREPL0011
 		// with the data cleared. This path does not call setRollbackOnly.
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.crearActivar(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) {
 			logger.error("altaEplFeinaActiva()", e);
 			oInfoProceso.getDatos().clear();

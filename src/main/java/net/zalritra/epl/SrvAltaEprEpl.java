@@ -43,20 +43,20 @@ public class SrvAltaEprEpl  implements InterfaceAcciones{
 	 * service.
 	 */
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 		try{
 			if ( sAccion.equals("ALTA_EPL_Y_EPR") ){				
-				ipiro = realizaAltaEprEpl();
+				infoProceso = realizaAltaEprEpl();
 			}else if ( sAccion.equals("CONSULTA_EPL_Y_EPR") ){					
-				ipiro = realizaConsultaEprEpl();
+				infoProceso = realizaConsultaEprEpl();
 			}else if ( sAccion.equals("ALTA_EPL_FEINA") ){					
-				ipiro = realizaAltaFeinaEprEpl();
+				infoProceso = realizaAltaFeinaEprEpl();
 			}
 		}catch ( Exception e ){
 			logger.error(" realizaAccion() ", e);
 		} 
-		return ipiro;
+		return infoProceso;
 	}
 
 	/**
@@ -65,11 +65,11 @@ public class SrvAltaEprEpl  implements InterfaceAcciones{
 	 */
 	private InterfaceInfoProceso realizaAltaEprEpl(){
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.crearEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) { 
 			logger.error("realizaAltaEprEpl",e);
 			oSesionContext.setRollbackOnly();
@@ -87,11 +87,11 @@ public class SrvAltaEprEpl  implements InterfaceAcciones{
 	
 	private InterfaceInfoProceso realizaConsultaEprEpl(){
 		try {
-			IServiceEpl esEplImpl = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO _iiEplVO =(InfoEplVO) esEplImpl
+			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			InfoEplVO infoEPL =(InfoEplVO) service
 					.consultarActEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
-			oInfoProceso = _iiEplVO.toInfo();
+			oInfoProceso = infoEPL.toInfo();
 		} catch (Exception e) {
 			logger.error("realizaConsultaEprEpl()", e);
 			oInfoProceso.getDatos().clear();

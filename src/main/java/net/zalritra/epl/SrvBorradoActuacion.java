@@ -35,15 +35,15 @@ public class SrvBorradoActuacion implements InterfaceAcciones,InterfaceEmpleador
 	 **/	
 	public InterfaceInfoProceso realizaAccion(){
 		
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 
 		// The comparison is constant-first, so a null or unknown clave returns null without
 		// calling the service.
 		if("ELIMINACION_ACTUACION".equals(sAccion)){
-			ipiro = this.realizaEliminacionActuacion();
+			infoProceso = this.realizaEliminacionActuacion();
 		}		
-		return ipiro;
+		return infoProceso;
 	}	
 			
 	/**

@@ -31,14 +31,14 @@ public class SrvBorradoContacto{
 	 *	Dispatcher de la clase SrvBorradoContacto
 	 **/	
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso ipiro = null;	
+		InterfaceInfoProceso infoProceso = null;	
 		String sAccion = oInfoProceso.getClave();
 		 
 			// The comparison is constant-first, so a null or unknown clave returns null.
 			if("ELIMINACION_CONTACTO".equals(sAccion)){
-				ipiro = this.realizaEliminacionContacto();
+				infoProceso = this.realizaEliminacionContacto();
 			}
-			return ipiro;
+			return infoProceso;
 		}	
 			
 	/**

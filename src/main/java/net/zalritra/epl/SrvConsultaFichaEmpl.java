@@ -38,34 +38,34 @@ public class SrvConsultaFichaEmpl {
 	
 	public InterfaceInfoProceso realizaAccion(){
 		InterfaceInfoProceso infoProceso = null;
-		// The key value is not checked; every call runs ConsultaFichaEmpl.
+		// The key value is not checked; every call runs consultaFichaEmpl.
 		oInfoProceso.getClave();
 
-		infoProceso = ConsultaFichaEmpl();
+		infoProceso = consultaFichaEmpl();
 		return infoProceso;
 	}	
 	
 
 	@SuppressWarnings("unchecked")
-	public InterfaceInfoProceso ConsultaFichaEmpl(){
+	public InterfaceInfoProceso consultaFichaEmpl(){
 		// Starts from an empty process for the user. If the service returns neither errors nor
 		// bytes, this empty object is returned.
 		InterfaceInfoProceso info = new InfoProceso(oSesionUsuario);
 		try{
 			IServiceEpl service = new ServiceEplImpl();
-			InfoEplVO ux = (InfoEplVO)service.consultarFichaEPL(ParamFactory.getParameter(oSesionUsuario, oInfoProceso), oSesionContext);
+			InfoEplVO infoEPL = (InfoEplVO)service.consultarFichaEPL(ParamFactory.getParameter(oSesionUsuario, oInfoProceso), oSesionContext);
 
 			// Service errors take precedence, so any bytes in an errored result are ignored.
-			if (!ux.getErrores().isEmpty()) {
-				info = ux.toInfo();
-			} else if (ux.getBytes() != null && ux.getBytes().length > 0){
+			if (!infoEPL.getErrores().isEmpty()) {
+				info = infoEPL.toInfo();
+			} else if (infoEPL.getBytes() != null && infoEPL.getBytes().length > 0){
 				// La ficha se devuelve como PDF codificado en Base64
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("name", "FitxaEpl.pdf");
 				map.put("mimeType", "application/pdf");
 				// Base64 grows the payload by about a third; for example, 3 bytes become 4
 				// characters.
-				map.put("data", DatatypeConverter.printBase64Binary(ux.getBytes()));
+				map.put("data", DatatypeConverter.printBase64Binary(infoEPL.getBytes()));
 				info.addDatos(map);
 			}
 

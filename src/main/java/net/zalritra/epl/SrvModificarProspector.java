@@ -56,7 +56,7 @@ public class SrvModificarProspector {
 		// The clave is read but never compared, so every clave leads to the update.
 		oInfoProceso.getClave();
 
-		infoProceso = realizaConsultaListaProspectores();
+		infoProceso = realizaModificacionProspector();
 
 		return infoProceso;
 
@@ -67,7 +67,7 @@ public class SrvModificarProspector {
 	 * 
 	 * @return InterfaceInfoProceso
 	 */
-	public InterfaceInfoProceso realizaConsultaListaProspectores() {
+	public InterfaceInfoProceso realizaModificacionProspector() {
 
 		try {
 			
