@@ -296,7 +296,7 @@ public class SrvBusquedaEplEpr implements InterfaceAcciones {
             } catch (Exception e) {
                 // tratarExcepciones records the failure on infoProceso. The returned info may be
                 // null or only partly filled.
-                logger.error("consultaEpl", e);
+                logger.error("consultaAltaActivacionCCRemoto", e);
                 cons.tratarExcepciones(infoProceso, e);
                 return info;
             } finally {

@@ -93,7 +93,7 @@ public class SrvConsultaContacto {
 
         } catch (DatosException de) {
      
-            logger.error("realizaConsultaContacto()", de);
+            logger.error("realizaConsultaListaContactos()", de);
             // Same rollback rule as the single query: only DatosException is handled, and the
             // transaction is marked for rollback.
             oSesionContext.setRollbackOnly();

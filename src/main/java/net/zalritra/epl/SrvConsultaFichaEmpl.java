@@ -26,7 +26,7 @@ public class SrvConsultaFichaEmpl {
 	private InterfaceInfoProceso oInfoProceso = null;
 	private InterfaceSesionUsuario oSesionUsuario = null;
 	
-	static Logger logger = Logger.getLogger(SrvConsultaHistorico.class.getName());
+	static Logger logger = Logger.getLogger(SrvConsultaFichaEmpl.class.getName());
 	private SessionContext oSesionContext = null;
 	
 	public SrvConsultaFichaEmpl(InterfaceInfoProceso iip, InterfaceSesionUsuario isu, SessionContext oSessContext){
@@ -70,7 +70,7 @@ public class SrvConsultaFichaEmpl {
 			}
 
 		}catch(Exception e){
-			logger.error("realizaConsultaInformePorIdEpl", e);
+			logger.error("consultaFichaEmpl()", e);
 			
 			oInfoProceso.getDatos().clear();
 			InfoError oInfoError = oInfoProceso.getMapaMsgErrores();

@@ -23,7 +23,7 @@ public class SrvConsultaLista implements InterfaceAcciones, InterfaceEmpleador{
 	private InterfaceInfoProceso oInfoProceso = null;
 	private InterfaceSesionUsuario oSesionUsuario = null;
 	private SessionContext oSesionContext = null;
-	static Logger logger = Logger.getLogger(SrvConsultaEpl.class.getName());
+	static Logger logger = Logger.getLogger(SrvConsultaLista.class.getName());
 
 	public SrvConsultaLista(InterfaceInfoProceso iip, InterfaceSesionUsuario isu, SessionContext sc) {
 		oInfoProceso = iip;

@@ -21,10 +21,7 @@ public class SrvModificacionContacto {
 
 	private InterfaceInfoProceso oInfoProceso = null; // El Objeto de Negocio.
 	private InterfaceSesionUsuario oSesionUsuario = null; // Datos de Sesion
-	/**
-	 * Messages from this class are logged under the SrvConsultaContacto logger name.
-	 */
-	static Logger logger = Logger.getLogger(SrvConsultaContacto.class.getName());
+	static Logger logger = Logger.getLogger(SrvModificacionContacto.class.getName());
 	private SessionContext oSesionContext = null;
 
 	/**

@@ -22,10 +22,7 @@ public class SrvModificarProspector {
 
 	private InterfaceInfoProceso oInfoProceso = null; // El Objeto de Negocio.
 	private InterfaceSesionUsuario oSesionUsuario = null; // Datos de Sesion
-	/**
-	 * Messages from this class are logged under the SrvConsultaContacto logger name.
-	 */
-	static Logger logger = Logger.getLogger(SrvConsultaContacto.class.getName());
+	static Logger logger = Logger.getLogger(SrvModificarProspector.class.getName());
 	private SessionContext oSesionContext = null;
 
 	/**

@@ -29,10 +29,7 @@ public class SrvProcAutoHistoricoActuaciones implements InterfaceAcciones,
 	private InterfaceSesionUsuario oSesionUsuario = null; // Datos de Sesion
 	private SessionContext oSesionContext = null; // Contexto de la sesion
 
-	/**
-	 * Messages from this class are logged under the SrvAltaActuacion logger name.
-	 */
-	static Logger logger = Logger.getLogger(SrvAltaActuacion.class.getName());
+	static Logger logger = Logger.getLogger(SrvProcAutoHistoricoActuaciones.class.getName());
 		
 	/**
 	 * Constructor -
@@ -121,7 +118,7 @@ public class SrvProcAutoHistoricoActuaciones implements InterfaceAcciones,
 	        oInfoProceso.addDatos(dataFi);
 
 		} catch (DatosException de) {
-			logger.error("realizaAltaActuacion()", de);			
+			logger.error("realizaHistorizarActuaciones()", de);			
 			// No rollback is marked on this path. The placeholder map sets TOTAL, OK and KO to "0".
 			oInfoProceso.getMapaMsgErrores().addError("ERR_BATCH_GENERAL");
 			// Per tal de poder generar l'informe amb els params complets afegim dades buides
