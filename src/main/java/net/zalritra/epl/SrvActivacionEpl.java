@@ -57,7 +57,7 @@ public class SrvActivacionEpl implements InterfaceAcciones,InterfaceEmpleador{
 	
 	private InterfaceInfoProceso realizaActivacionEpl(){
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.activar(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 			// On success the service result replaces the incoming process object entirely.
@@ -80,7 +80,7 @@ public class SrvActivacionEpl implements InterfaceAcciones,InterfaceEmpleador{
 	 */
 	private InterfaceInfoProceso realizaActivacionEprEpl(){
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.consultarActEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		

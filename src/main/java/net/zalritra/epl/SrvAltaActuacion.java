@@ -53,8 +53,8 @@ public class SrvAltaActuacion implements InterfaceAcciones,InterfaceEmpleador{
 		// toInfo, propagates to the caller.
 		try{
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(this.oSesionUsuario,this.oInfoProceso);				
-			IServiceEpl<InfoEplVO> iEplService = (IServiceEpl) new ServiceEplImpl();	
-			InfoEplVO infoEpl = (InfoEplVO) iEplService.crearActuacion(datosProceso,oSesionContext);
+			IServiceEpl<InfoEplVO> iEplService = new ServiceEplImpl();	
+			InfoEplVO infoEpl = iEplService.crearActuacion(datosProceso,oSesionContext);
 			oInfoProceso = infoEpl.toInfo();
 		}catch(DatosException de){
 			logger.error("realizaAltaActuacion()", de);

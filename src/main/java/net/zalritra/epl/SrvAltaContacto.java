@@ -53,8 +53,8 @@ public class SrvAltaContacto implements InterfaceAcciones,InterfaceEmpresario{
 		// crearContacto, reach the caller unchanged.
 		try{
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(this.oSesionUsuario,this.oInfoProceso);
-			IServiceEpl<InfoEplVO> iEplService = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO infoEpl = (InfoEplVO) iEplService.crearContacto(datosProceso,oSesionContext);
+			IServiceEpl<InfoEplVO> iEplService = new ServiceEplImpl();
+			InfoEplVO infoEpl = iEplService.crearContacto(datosProceso,oSesionContext);
 			oInfoProceso = infoEpl.toInfo();
 		}catch(DatosException de){
 			logger.error("realizaAltaContacto()", de);

@@ -71,7 +71,7 @@ public class SrvAltaEpl implements InterfaceAcciones,InterfaceEmpleador{
 		// Any Exception, including a null service result, marks the transaction for rollback,
 		// empties the data and reports EREPL0011.
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.crear(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
@@ -97,7 +97,7 @@ public class SrvAltaEpl implements InterfaceAcciones,InterfaceEmpleador{
 		// Every Exception is handled inside, so the failure reaches the caller only as EREPL0011
 		// with the data cleared. This path does not call setRollbackOnly.
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.crearActivar(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		

@@ -65,7 +65,7 @@ public class SrvAltaEprEpl  implements InterfaceAcciones{
 	 */
 	private InterfaceInfoProceso realizaAltaEprEpl(){
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.crearEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		
@@ -87,7 +87,7 @@ public class SrvAltaEprEpl  implements InterfaceAcciones{
 	
 	private InterfaceInfoProceso realizaConsultaEprEpl(){
 		try {
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL =(InfoEplVO) service
 					.consultarActEprEpl(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 		

@@ -56,8 +56,8 @@ public class SrvBorradoActuacion implements InterfaceAcciones,InterfaceEmpleador
 		// toInfo, propagate to the caller.
 		try{
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(this.oSesionUsuario,this.oInfoProceso);			
-			IServiceEpl<InfoEplVO> iEplService = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO infoEpl = (InfoEplVO) iEplService.eliminarActuacion(datosProceso,oSesionContext);
+			IServiceEpl<InfoEplVO> iEplService = new ServiceEplImpl();
+			InfoEplVO infoEpl = iEplService.eliminarActuacion(datosProceso,oSesionContext);
 			oInfoProceso = infoEpl.toInfo();
 		}catch(DatosException de){
 			logger.error("realizaEliminacionActuacion()", de);

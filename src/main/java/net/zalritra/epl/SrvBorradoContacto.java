@@ -50,8 +50,8 @@ public class SrvBorradoContacto{
 		// toInfo reach the caller.
 		try{
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(this.oSesionUsuario,this.oInfoProceso);
-			IServiceEpl<InfoEplVO> iEplService = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO infoEpl = (InfoEplVO) iEplService.eliminarContacto(datosProceso,oSesionContext);
+			IServiceEpl<InfoEplVO> iEplService = new ServiceEplImpl();
+			InfoEplVO infoEpl = iEplService.eliminarContacto(datosProceso,oSesionContext);
 			oInfoProceso = infoEpl.toInfo();
 		}catch(DatosException de){
 			logger.error("realizaEliminacionContacto()", de);

@@ -54,7 +54,6 @@ public class SrvBusquedaEplEpr implements InterfaceAcciones {
 
         try {
             String accion = iip.getClave();
-            iip.getProceso();
 
             if (accion.equals("BUSQUEDA_LISTANIF")) {
                 return realizarConsultaListaNIF();

@@ -64,7 +64,7 @@ public class SrvConsultaActuacion implements InterfaceAcciones, InterfaceEmplead
         try {
             InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(oSesionUsuario, oInfoProceso);
             IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
-            InfoEplVO infoEpl = (InfoEplVO) service.consultarActuacion(datosProceso, oSesionContext);
+            InfoEplVO infoEpl = service.consultarActuacion(datosProceso, oSesionContext);
           
             oInfoProceso = infoEpl.toInfo();
 
@@ -94,7 +94,7 @@ public class SrvConsultaActuacion implements InterfaceAcciones, InterfaceEmplead
         try {
             InfoEplVO datosProceso = (InfoEplVO) ParamFactory.getParameter(oSesionUsuario, oInfoProceso);
             IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
-            InfoEplVO infoEpl = (InfoEplVO) service.consultarListaActuaciones(datosProceso, oSesionContext);
+            InfoEplVO infoEpl = service.consultarListaActuaciones(datosProceso, oSesionContext);
             
             // The service result replaces the process object returned to the caller.
             oInfoProceso = infoEpl.toInfo();

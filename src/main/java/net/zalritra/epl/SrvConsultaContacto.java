@@ -59,7 +59,7 @@ public class SrvConsultaContacto {
         try {
             InfoEplVO datosProceso = (InfoEplVO)ParamFactory.getParameter(oSesionUsuario, oInfoProceso);
             IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
-            InfoEplVO infoEpl = (InfoEplVO) service.consultarContacto(datosProceso, oSesionContext);
+            InfoEplVO infoEpl = service.consultarContacto(datosProceso, oSesionContext);
             oInfoProceso = infoEpl.toInfo();
 
         } catch (DatosException de) {
@@ -88,7 +88,7 @@ public class SrvConsultaContacto {
 	    try {
             InfoEplVO datosProceso = (InfoEplVO)ParamFactory.getParameter(oSesionUsuario, oInfoProceso);
             IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
-            InfoEplVO infoEpl = (InfoEplVO) service.consultarListaContactos(datosProceso, oSesionContext);
+            InfoEplVO infoEpl = service.consultarListaContactos(datosProceso, oSesionContext);
             oInfoProceso = infoEpl.toInfo();
 
         } catch (DatosException de) {

@@ -47,13 +47,10 @@ public class SrvConsultaElastic implements InterfaceAcciones {
             HashMap oDatos = (HashMap) iip.getDatos(0);
             InfoEpl oInfoEpl = (InfoEpl) oDatos.get("infoEpl");
 
-            InfoEplVO infoEPL = null;
-            IServiceEpl service = null;
-
             if (accion.equals("CONSULTA_LLISTAT_EPL")) {
 
-                service = new ServiceEplImpl();
-                infoEPL = (InfoEplVO) service.consultarLlistaEmpresesByFiltersAtElasticSearch(ParamFactory.getParameter(isu, iip), sc);
+                IServiceEpl service = new ServiceEplImpl();
+                InfoEplVO infoEPL = (InfoEplVO) service.consultarLlistaEmpresesByFiltersAtElasticSearch(ParamFactory.getParameter(isu, iip), sc);
                 return infoEPL.toInfo();
 
 

@@ -37,12 +37,8 @@ public class SrvConsultaFichaEmpl {
 	}
 	
 	public InterfaceInfoProceso realizaAccion(){
-		InterfaceInfoProceso infoProceso = null;
 		// The key value is not checked; every call runs consultaFichaEmpl.
-		oInfoProceso.getClave();
-
-		infoProceso = consultaFichaEmpl();
-		return infoProceso;
+		return consultaFichaEmpl();
 	}	
 	
 

@@ -170,7 +170,7 @@ public class SrvEmpleador implements InterfaceAcciones {
     		// The check reads the output, but the map updated with the new InfoEpr is the input
     		// object's first data entry.
     		HashMap oDatos = (HashMap)oInfoProceso.getDatos(0);
-    		InfoEpr oInfoEpr =(InfoEpr) ((HashMap)oInfoProceso.getDatos(0)).get("infoEpr");
+    		InfoEpr oInfoEpr =(InfoEpr) oDatos.get("infoEpr");
     		oInfoEpr = new ConsultasEpr().puntoControlCodeRetorno(oDatos,oInfoEpr, oInfoProcesoOut,oSesionUsuario);    
     		oDatos.put("infoEpr", oInfoEpr);
     	}else if(!oInfoProcesoOut.getMapaMsgErrores().isEmpty()){

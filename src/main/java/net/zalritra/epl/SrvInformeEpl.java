@@ -61,8 +61,7 @@ public class SrvInformeEpl implements InterfaceAcciones, InterfaceEmpleador {
 
     } catch (Exception e) {      
         // The failure is logged as an error and the caller gets null.
-        Logger l = Logger.getLogger(this.getClass().getName());
-        l.error(SrvInformeEpl.class.getName() + "| " + e.getMessage(), e);
+        logger.error(SrvInformeEpl.class.getName() + "| " + e.getMessage(), e);
         return null;
     }
 
@@ -81,7 +80,7 @@ public class SrvInformeEpl implements InterfaceAcciones, InterfaceEmpleador {
   private InterfaceInfoProceso realizaConsultaInformePorIdEpl() {
 
     try {
-    	IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+    	IServiceEpl service = new ServiceEplImpl();
     	InfoEplVO infoEPL = (InfoEplVO) service.consultarInformeByID(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
     	// On success the field is replaced by the converted report, so the object returned is not
     	// the one passed in.

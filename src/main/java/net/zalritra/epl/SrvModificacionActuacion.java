@@ -77,8 +77,8 @@ public class SrvModificacionActuacion implements InterfaceAcciones,
 			// which is not caught here.
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory
 					.getParameter(oSesionUsuario, oInfoProceso);
-			IServiceEpl<InfoEplVO> service = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO infoEpl = (InfoEplVO) service.modificarActuacion(datosProceso, oSesionContext);
+			IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
+			InfoEplVO infoEpl = service.modificarActuacion(datosProceso, oSesionContext);
 		    oInfoProceso = infoEpl.toInfo();
 
 		} catch (DatosException de) {

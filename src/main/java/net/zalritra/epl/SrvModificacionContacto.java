@@ -71,8 +71,8 @@ public class SrvModificacionContacto {
 
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory
 					.getParameter(oSesionUsuario, oInfoProceso);
-			IServiceEpl<InfoEplVO> service = (IServiceEpl) new ServiceEplImpl();
-			InfoEplVO infoEpl = (InfoEplVO) service.modificarContacto(datosProceso, oSesionContext);
+			IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
+			InfoEplVO infoEpl = service.modificarContacto(datosProceso, oSesionContext);
 		    oInfoProceso = infoEpl.toInfo();
 
 		} catch (DatosException de) {

@@ -103,7 +103,7 @@ public class SrvModificacionEpl implements InterfaceAcciones,
 
 		try {
 			
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEPL = (InfoEplVO) service.modificar(ParamFactory.getParameter(oSesionUsuario, oInfoProceso),oSesionContext);
 			
 			 // On success the field is replaced by the converted result, so the object returned is

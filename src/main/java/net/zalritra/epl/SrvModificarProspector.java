@@ -49,13 +49,8 @@ public class SrvModificarProspector {
    */
 	public InterfaceInfoProceso realizaAccion() {
 
-		InterfaceInfoProceso infoProceso = null;
-		// The clave is read but never compared, so every clave leads to the update.
-		oInfoProceso.getClave();
-
-		infoProceso = realizaModificacionProspector();
-
-		return infoProceso;
+		// The clave is never compared, so every clave leads to the update.
+		return realizaModificacionProspector();
 
 	}
 
@@ -70,7 +65,7 @@ public class SrvModificarProspector {
 			
 			SicasVO datosProceso = ParamFactory
 					.getParameter(oSesionUsuario, oInfoProceso);
-			IServiceEpl service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl service = new ServiceEplImpl();
 			InfoEplVO infoEpl = (InfoEplVO) service.modificarProspector(datosProceso, oSesionContext);
 		    oInfoProceso = infoEpl.toInfo();
 		    

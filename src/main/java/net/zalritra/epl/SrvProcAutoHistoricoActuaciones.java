@@ -79,9 +79,9 @@ public class SrvProcAutoHistoricoActuaciones implements InterfaceAcciones,
 
 			InfoEplVO datosProceso = (InfoEplVO) ParamFactory
 					.getParameter(oSesionUsuario, oInfoProceso);
-			IServiceEpl<InfoEplVO> service = (IServiceEpl) new ServiceEplImpl();
+			IServiceEpl<InfoEplVO> service = new ServiceEplImpl();
 
-			InfoEplVO infoEpl = (InfoEplVO) service.historizarActuaciones(datosProceso, oSesionContext);
+			InfoEplVO infoEpl = service.historizarActuaciones(datosProceso, oSesionContext);
 
 			Map<String, Object> dataFi = infoEpl.getDataProcAuto();
 			// Both the OK and KO counters must be present. Without them the result is treated like
