@@ -6,6 +6,7 @@ package elastic;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -42,11 +43,11 @@ public class ElasticStub {
 		String cuerpo = new String(peticion.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (ruta.length == 4 && ruta[2].equals("_doc") && (metodo.equals("PUT") || metodo.equals("POST"))) {
 			indices.computeIfAbsent(ruta[1], k -> new ConcurrentHashMap<>()).put(ruta[3], new JSONObject(cuerpo));
-			responde(peticion, 201, new JSONObject().put("_index", ruta[1]).put("_id", ruta[3]).put("result", "created"));
+			responde(peticion, HttpURLConnection.HTTP_CREATED, new JSONObject().put("_index", ruta[1]).put("_id", ruta[3]).put("result", "created"));
 		} else if (ruta.length == 3 && ruta[2].equals("_search") && metodo.equals("POST")) {
 			Map<String, JSONObject> documentos = indices.get(ruta[1]);
 			if (documentos == null) {
-				responde(peticion, 404, new JSONObject().put("status", 404)
+				responde(peticion, HttpURLConnection.HTTP_NOT_FOUND, new JSONObject().put("status", HttpURLConnection.HTTP_NOT_FOUND)
 						.put("error", new JSONObject().put("type", "index_not_found_exception")));
 				return;
 			}
@@ -57,10 +58,10 @@ public class ElasticStub {
 					hits.put(new JSONObject().put("_index", ruta[1]).put("_id", id).put("_score", 1.0).put("_source", documento));
 				}
 			});
-			responde(peticion, 200, new JSONObject().put("timed_out", false).put("hits", new JSONObject()
+			responde(peticion, HttpURLConnection.HTTP_OK, new JSONObject().put("timed_out", false).put("hits", new JSONObject()
 					.put("total", new JSONObject().put("value", hits.length()).put("relation", "eq")).put("hits", hits)));
 		} else {
-			responde(peticion, 400, new JSONObject().put("status", 400).put("error", "unsupported: " + metodo + " " + ruta.length));
+			responde(peticion, HttpURLConnection.HTTP_BAD_REQUEST, new JSONObject().put("status", HttpURLConnection.HTTP_BAD_REQUEST).put("error", "unsupported: " + metodo + " " + ruta.length));
 		}
 	}
 

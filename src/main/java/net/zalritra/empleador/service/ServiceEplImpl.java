@@ -3,6 +3,7 @@ package net.zalritra.empleador.service;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -16,6 +17,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -448,7 +450,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 					.newBuilder(URI.create(CONFIG.getProperty("es.url") + "/" + CONFIG.getProperty("es.index") + "/_search"))
 					.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(consulta)).build(),
 					HttpResponse.BodyHandlers.ofString());
-			if (respuesta.statusCode() != 200) {
+			if (respuesta.statusCode() != HttpURLConnection.HTTP_OK) {
 				throw new DatosException("Elasticsearch " + respuesta.statusCode() + ": " + respuesta.body());
 			}
 			List<InfoEpl> lista = new ArrayList<InfoEpl>();
@@ -601,7 +603,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 			}
 		}
 		String sql = "INSERT INTO " + tabla + " (" + String.join(", ", nombres) + ") VALUES ("
-				+ String.join(", ", java.util.Collections.nCopies(nombres.size(), "?")) + ")";
+				+ String.join(", ", Collections.nCopies(nombres.size(), "?")) + ")";
 		try (PreparedStatement ps = prepara(c, sql, valores.toArray())) {
 			ps.executeUpdate();
 			try (ResultSet rs = ps.getGeneratedKeys()) {
